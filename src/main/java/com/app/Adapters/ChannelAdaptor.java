@@ -18,6 +18,7 @@ import java.util.ArrayList;
 public class ChannelAdaptor extends ArrayAdapter<Channel>{
     private Channel CurrentItem;
     private ArrayList<Channel> items;
+    private final ArrayList<Channel> allItems;
     private Context CurrentContext;
     private final ImageLoader imageLoader;
     private ChannelFilter channelFilter;
@@ -26,6 +27,7 @@ public class ChannelAdaptor extends ArrayAdapter<Channel>{
         super(context, textViewResourceId, objects);
         imageLoader = new ImageLoader(context, R.drawable.thumb_loading_small, R.drawable.thumb_loading_small);
         this.items = objects;
+        this.allItems = new ArrayList<Channel>(objects);
         CurrentContext = context;
     }
 
@@ -94,15 +96,15 @@ public class ChannelAdaptor extends ArrayAdapter<Channel>{
 
                 ArrayList<Channel> tempList = new ArrayList<Channel>();
                 // search content in channel list
-                for (Channel channel : items) {
+                for (Channel channel : allItems) {
                     if (channel.getTitle().toUpperCase().contains(constraint.toString().toUpperCase()))
                         tempList.add(channel);
                 }
                 filterResults.values = tempList;
                 filterResults.count = tempList.size();
             } else {
-                filterResults.values = items;
-                filterResults.count = items.size();
+                filterResults.values = allItems;
+                filterResults.count = allItems.size();
             }
             return filterResults;
         }

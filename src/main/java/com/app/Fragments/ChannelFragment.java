@@ -86,6 +86,7 @@ public class ChannelFragment extends Fragment implements
 		if(getArguments().containsKey(CATEGORY_ID))
 		{
 			_categoryId = getArguments().getString(CATEGORY_ID);
+			_subcategoryId = getArguments().getString(SUB_CATEGORY_ID);
 			Log.e("category id", _categoryId);
 		}
 		ConnectivityTester connectivityTester = new ConnectivityTester(
