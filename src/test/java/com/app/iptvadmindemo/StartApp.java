@@ -40,8 +40,9 @@ public class StartApp {
 					System.out.println("  sub-category: " + ((Categories) categories.getChild(group, child)).getCategoryName());
 				}
 			}
-			for (int i = 0; channels(activity) != null && i < channels(activity).getCount(); i++) {
-				System.out.println("channel: " + ((Channel) channels(activity).getItem(i)).getTitle());
+			ListAdapter channels = channels(activity);
+			for (int i = 0; channels != null && i < channels.getCount(); i++) {
+				System.out.println("channel: " + ((Channel) channels.getItem(i)).getTitle());
 			}
 		} finally {
 			AppHost.stop(server);
