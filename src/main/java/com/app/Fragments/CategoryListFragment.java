@@ -222,7 +222,7 @@ public class CategoryListFragment extends Fragment implements LoaderManager.Load
                     allPermission();
                     return;
                 }
-                if (!checkPSPermission()) {
+                if (grantResults.length > 0 && !checkPSPermission() && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
                     requestPSPermission();
                 }
                 break;

@@ -104,6 +104,7 @@ public class ChannelFragment extends Fragment implements
 			
 		} else {
 			connectivityTester.detectInternetConnection();
+			viewUpdateHandler.sendEmptyMessage(0);
 		}
 	}
 	private void allPermission() {
@@ -144,8 +145,10 @@ public class ChannelFragment extends Fragment implements
 	                getLoaderManager().getLoader(0).forceLoad();
 	                allPermission();
 			} else {
-				if (!checkPSPermission()) {
+				if (grantResults.length > 0 && !checkPSPermission() && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.READ_PHONE_STATE)) {
 					requestPSPermission();
+				} else {
+					viewUpdateHandler.sendEmptyMessage(0);
 				}
 			}
 			break;
@@ -244,10 +247,12 @@ public class ChannelFragment extends Fragment implements
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		_channelAdaptor.getFilter().filter(s.toString());
+		if (_channelAdaptor != null) {
+			_channelAdaptor.getFilter().filter(s.toString());
+		}
 	}
 	
-	// closes the progress dialog once loading has finished
+	// closes the progress dialog once loading has finished, or when it can't start
 	Handler viewUpdateHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,13 +96,25 @@ public class MainActivityTest {
 		assertEquals(2, list.getGroupCount());
 	}
 
+	/** The user taps Deny; the system reports whether the app may still ask (no "never ask again"). */
+	private static void refuse(MainActivity activity, boolean neverAskAgain) {
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, !neverAskAgain);
+		AppHost.answerPhoneStatePrompt(activity, false);
+	}
+
 	@Test
-	public void startRefusedAsksAgainAndLoadsNothing() throws Exception {
+	public void startRefusedAsksAgainUntilNeverAskAgainAndLoadsNothing() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
-		AppHost.answerPhoneStatePrompt(activity, false);
-		assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
+		refuse(activity, false);
+		ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+		assertNotSame(first, again);
+		refuse(activity, true);
+		assertSame(again, shadowOf(activity).getLastRequestedPermission());
 		assertNull(categories(activity).getExpandableListAdapter());
+		// asked again and turned before the answer: the request in progress is not re-issued at once, endlessly
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+		Robolectric.buildActivity(MainActivity.class).setup().recreate();
 	}
 
 	@Test
@@ -188,6 +205,31 @@ public class MainActivityTest {
 	public void loadingDialogShowsUntilChannelsArrive() throws Exception {
 		launchAndWaitFor(NEWS);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MyProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void categoryThatCannotLoadLeavesNoDialogAndSearchDoesNotCrash() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		AppHost.answerPhoneStatePrompt(controller.get(), true);
+		AppHost.idleUntil(() -> titles(controller.get()).equals(NEWS));
+		ExpandableListView list = categories(controller.get());
+		list.expandGroup(1);
+		ConnectivityManager connectivity = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(controller.get().getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		((EditText) controller.get().findViewById(R.id.search_editTxt)).setText("news");
+
+		// the permission revoked in Settings: the screen comes back anew, and its requests meet the one in progress
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		shadowOf(controller.get().getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(controller.get().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
