@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,9 +95,14 @@ public class MainActivityTest {
 		assertEquals(2, list.getGroupCount());
 	}
 
-	/** The user taps Deny; the system reports whether the app may still ask (no "never ask again"). */
+	/** What the system reports after a refusal: whether the app may still ask (no "never ask again"). */
+	private static void mayAskAgain(MainActivity activity, boolean may) {
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, may);
+	}
+
+	/** The user taps Deny. */
 	private static void refuse(MainActivity activity, boolean neverAskAgain) {
-		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, !neverAskAgain);
+		mayAskAgain(activity, !neverAskAgain);
 		AppHost.answerPhoneStatePrompt(activity, false);
 	}
 
@@ -113,7 +117,7 @@ public class MainActivityTest {
 		assertSame(again, shadowOf(activity).getLastRequestedPermission());
 		assertNull(categories(activity).getExpandableListAdapter());
 		// asked again and turned before the answer: the request in progress is not re-issued at once, endlessly
-		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+		mayAskAgain(activity, true);
 		Robolectric.buildActivity(MainActivity.class).setup().recreate();
 	}
 
@@ -210,25 +214,23 @@ public class MainActivityTest {
 
 	@Test
 	public void categoryThatCannotLoadLeavesNoDialogAndSearchDoesNotCrash() throws Exception {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		AppHost.answerPhoneStatePrompt(controller.get(), true);
-		AppHost.idleUntil(() -> titles(controller.get()).equals(NEWS));
-		ExpandableListView list = categories(controller.get());
+		MainActivity activity = launchAndWaitFor(NEWS);
+		ExpandableListView list = categories(activity);
 		list.expandGroup(1);
-		ConnectivityManager connectivity = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(controller.get().getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		((EditText) controller.get().findViewById(R.id.search_editTxt)).setText("news");
+		((EditText) activity.findViewById(R.id.search_editTxt)).setText("news");
 
 		// the permission revoked in Settings: the screen comes back anew, and its requests meet the one in progress
 		shadowOf(connectivity).setActiveNetworkInfo(network);
-		shadowOf(controller.get().getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf(controller.get().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
-		controller.recreate();
+		shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		mayAskAgain(activity, true);
+		activity.recreate();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
