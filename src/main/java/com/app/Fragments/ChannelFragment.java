@@ -208,17 +208,17 @@ public class ChannelFragment extends Fragment implements
 	
 	}
 	@Override
-	public Loader<List<Channel>> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<List<Channel>> onCreateLoader(int id, Bundle args) {
 		return new ChannelLoader(getActivity());
 	}
 	
 	@Override
-	public void onLoadFinished(Loader<List<Channel>> arg0,
-			List<Channel> arg1) {
+	public void onLoadFinished(Loader<List<Channel>> loader,
+			List<Channel> data) {
 		viewUpdateHandler.sendEmptyMessage(0);
-		if (arg1 != null) {
-			_channel=arg1;
-			channelList=(ArrayList)arg1;
+		if (data != null) {
+			_channel=data;
+			channelList=(ArrayList)data;
 			_channelAdaptor = new ChannelAdaptor(getActivity(),
 					R.layout.childlistitem, channelList);
 			_channelGridView = (GridView) _rootView
@@ -230,7 +230,7 @@ public class ChannelFragment extends Fragment implements
 	}
 
 	@Override
-	public void onLoaderReset(Loader<List<Channel>> arg0) {
+	public void onLoaderReset(Loader<List<Channel>> loader) {
 		
 	}
 

@@ -47,24 +47,24 @@ public class ContentFragment extends Fragment implements LoaderManager.LoaderCal
 	}
 
 	@Override
-	public Loader<String> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<String> onCreateLoader(int id, Bundle args) {
 		return new ContentLoader(getActivity());
 	}
 
 	@Override
-	public void onLoadFinished(Loader<String> arg0, String arg1) {
+	public void onLoadFinished(Loader<String> loader, String data) {
 		
-		if(arg1!=null)
+		if(data!=null)
 		{
 			content_txt = (TextView)_rootView.findViewById(R.id.txt_content);
-			content_txt.setText(arg1);
+			content_txt.setText(data);
 			
 		}
 		
 	}
 
 	@Override
-	public void onLoaderReset(Loader<String> arg0) {
+	public void onLoaderReset(Loader<String> loader) {
 		
 	}
 
