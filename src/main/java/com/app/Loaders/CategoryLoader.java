@@ -39,18 +39,18 @@ public class CategoryLoader extends AsyncTaskLoader<List<Categories>> {
 			JSONArray categories = jsonResponse.getJSONArray("category_list");
 			for (int i = 0; i < categories.length(); i++) {
 				Categories category = new Categories();
-				JSONObject categorie = categories.getJSONObject(i);
-				int id = categorie.getInt("category_id");
-				String title = categorie.getString("category_name");
-				String ctg_img_url = categorie.getString("category_logo");
+				JSONObject categoryObject = categories.getJSONObject(i);
+				int id = categoryObject.getInt("category_id");
+				String title = categoryObject.getString("category_name");
+				String ctg_img_url = categoryObject.getString("category_logo");
 			
 				category.setCategoryId(id);
 				category.setCategoryName(title);
 				category.setCategoryUrl(ctg_img_url);
 			JSONArray array=null;
-				if(categorie.has("sub_category_list"))
+				if(categoryObject.has("sub_category_list"))
 				{
-					array=categorie.getJSONArray("sub_category_list");
+					array=categoryObject.getJSONArray("sub_category_list");
 					ArrayList<Categories> array_categories = new ArrayList<Categories>();
 					for(int j=0;j<array.length();j++)
 					{
@@ -71,9 +71,9 @@ public class CategoryLoader extends AsyncTaskLoader<List<Categories>> {
 		} catch (Exception e) {
 		}
 		
-		for(Categories categories:items)
+		for(Categories category:items)
 		{
-		 Log.e("Category name: ",categories.getCategoryName());
+		 Log.e("Category name: ",category.getCategoryName());
 		 }
 		 
 		return items;

@@ -36,35 +36,35 @@ public class ChannelLoader extends AsyncTaskLoader<List<Channel>> {
 		
 		String url_category_Id = "&category_id="+ChannelFragment._categoryId;
 		String url_subCategory_Id="&subcategory_id="+ChannelFragment._subcategoryId;
-		String channnelUrl ="http://api.tvportal.example/service/channel_list.php?macaddress=00000"+url_category_Id+url_subCategory_Id;
-		Log.e("channel url", channnelUrl);
+		String channelUrl ="http://api.tvportal.example/service/channel_list.php?macaddress=00000"+url_category_Id+url_subCategory_Id;
+		Log.e("channel url", channelUrl);
 		JSONParser jsonParser = new JSONParser();
 		try {
-			JSONObject jsonResponse1 = jsonParser.getJSONFromUrl(channnelUrl);
-			JSONArray channels = jsonResponse1.getJSONArray("channel_list");
+			JSONObject jsonResponse = jsonParser.getJSONFromUrl(channelUrl);
+			JSONArray channels = jsonResponse.getJSONArray("channel_list");
 			for (int i = 0; i < channels.length(); i++) {
-				Channel pitem = new Channel();
-				JSONObject checkObject = channels.getJSONObject(i);
-				String title = checkObject.getString("channel_name");
-				String streamUrl= checkObject.getString("channel_stream");
-				String description = checkObject.getString("channel_description");
-				String logo = checkObject.getString("channel_logo");
+				Channel channel = new Channel();
+				JSONObject channelObject = channels.getJSONObject(i);
+				String title = channelObject.getString("channel_name");
+				String streamUrl= channelObject.getString("channel_stream");
+				String description = channelObject.getString("channel_description");
+				String logo = channelObject.getString("channel_logo");
 			
-				pitem.setTitle(title);
-				pitem.setDescription(description);
-				pitem.setStreamUrl(streamUrl);
-				pitem.setImage(logo);
+				channel.setTitle(title);
+				channel.setDescription(description);
+				channel.setStreamUrl(streamUrl);
+				channel.setImage(logo);
 				
-				items.add(pitem);
+				items.add(channel);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		for(Channel channels : items)
+		for(Channel channel : items)
 		{
-			Log.e("Channel Name",channels.getTitle());
+			Log.e("Channel Name",channel.getTitle());
 		}
 		
 		return items;
