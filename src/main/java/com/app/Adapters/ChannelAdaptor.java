@@ -110,7 +110,7 @@ public class ChannelAdaptor extends ArrayAdapter<Channel>{
         }
         // Invoked when search action is perform
         @Override
-        protected void publishResults(CharSequence contraint, FilterResults results) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             items = (ArrayList<Channel>) results.values;
             notifyDataSetChanged();
             clear();

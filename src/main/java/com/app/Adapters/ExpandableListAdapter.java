@@ -33,9 +33,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon)
+	public Object getChild(int groupPosition, int childPosition)
 	{
-		return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon);
+		return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosition);
 	}
 
 	@Override
@@ -95,8 +95,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		Categories headerTitle = (Categories) getGroup(groupPosition);
 		if (convertView == null)
 		{
-			LayoutInflater infalInflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.category_list_item, parent, false);
+			LayoutInflater inflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.category_list_item, parent, false);
 		}
 		TextView title = (TextView)convertView.findViewById(R.id.category_name_txt);
 	ImageView ivThumb = (ImageView)convertView.findViewById(R.id.img_list_category);

@@ -51,7 +51,7 @@ public class ChannelFragment extends Fragment implements
  	public static String _categoryId;
  	public static String _subcategoryId;
  	private ArrayList<Channel> channelList;
- 	private ArrayList<Channel> searhedChannels=new ArrayList<Channel>();
+ 	private ArrayList<Channel> searchedChannels=new ArrayList<Channel>();
  	private static final int PERMISSION_PHONE_STATE = 1;
  	private static final int PERMISSION_REQUEST_CODE = 2;
  	
