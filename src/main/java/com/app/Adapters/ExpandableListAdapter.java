@@ -51,13 +51,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 
 		LayoutInflater inflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.categories_child_list_item, parent, false);
-		Categories childText = (Categories) getChild(groupPosition, childPosition);
+		Categories childCategory = (Categories) getChild(groupPosition, childPosition);
 		TextView title = (TextView)v.findViewById(R.id.child_category_name_txt);
 		ImageView ivThumb = (ImageView)v.findViewById(R.id.child_img_list_category);
-		title.setText(childText.getCategoryName());
-		if (childText.getCategoryUrl()!= null) {
+		title.setText(childCategory.getCategoryName());
+		if (childCategory.getCategoryUrl()!= null) {
 			ivThumb.setTag(imageLoader);
-			imageLoader.displayImage(childText.getCategoryUrl(), ivThumb);
+			imageLoader.displayImage(childCategory.getCategoryUrl(), ivThumb);
 		}else {
 			ivThumb.setImageResource(R.drawable.icon_video);
 		}
@@ -92,7 +92,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 	{
-		Categories headerTitle = (Categories) getGroup(groupPosition);
+		Categories headerCategory = (Categories) getGroup(groupPosition);
 		if (convertView == null)
 		{
 			LayoutInflater inflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -100,12 +100,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		}
 		TextView title = (TextView)convertView.findViewById(R.id.category_name_txt);
 	ImageView ivThumb = (ImageView)convertView.findViewById(R.id.img_list_category);
-	title.setText(headerTitle.getCategoryName());
+	title.setText(headerCategory.getCategoryName());
 	
-		if (headerTitle.getCategoryUrl()!= null)
+		if (headerCategory.getCategoryUrl()!= null)
 		{
 			ivThumb.setTag(imageLoader);
-			imageLoader.displayImage(headerTitle.getCategoryUrl(), ivThumb);
+			imageLoader.displayImage(headerCategory.getCategoryUrl(), ivThumb);
 		}
 		else 
 		{
