@@ -44,7 +44,7 @@ public class ImageLoaderTest {
 			loader.displayImage(LOGO, logo);
 			loader.displayImage("http://api.tvportal.example/images/missing.png", missing);
 			assertEquals(R.drawable.thumb_loading_small, resourceId(logo));
-			AppHost.idleUntil(() -> bitmap(logo).getWidth() == 4);
+			AppHost.idleUntil(() -> logo.getDrawable() instanceof BitmapDrawable && bitmap(logo).getWidth() == 48);
 			AppHost.idleUntil(() -> resourceId(missing) == R.drawable.channel);
 
 			ImageView again = new ImageView(context);
